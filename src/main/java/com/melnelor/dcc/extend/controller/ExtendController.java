@@ -23,7 +23,6 @@ import java.util.Objects;
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 
-import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -199,15 +198,15 @@ public class ExtendController extends LoggedinController {
     @ResponseBody
     @ApiOperation(value = "更新：扩展属性值", notes = "updateExtendPropertyValue", httpMethod = "POST")
     @RequestMapping(value = "value/save", method = RequestMethod.POST)
-    public String updateExtendPropertyValue(@ApiParam(value = "扩展类型", required = true) @ModelAttribute List<ExtendValueEntity> ev) throws Exception {
+    public String updateExtendPropertyValue(@ApiParam(value = "扩展类型", required = true) @RequestBody List<ExtendValueEntity> ev) throws Exception {
 
         for (int i = 0; i < ev.size(); i++) {
 
             ExtendValue exValue;
-            if (ev.get(i) != null) {
+            if (ev.get(i).getId() != null) {
                 exValue = extendService.getExtendValue(ev.get(i).getId());
             } else {
-                exValue = ev.get(i);
+                exValue = extendService.getExtendValue(ev.get(i).getPropertyId(), ev.get(i).getOwnerId());
             }
             exValue.setDataValue(ev.get(i).getDataValue());
             extendService.updateExtendValue(exValue);

@@ -153,13 +153,13 @@ public class ExtendServiceImpl implements ExtendService {
 		String sql = "select ev.id,       "
 			+ "ev.datavalue,       " 
 			+"ev.ownerid,       " 
-			+"ev.propertyId,       "
+			+"ev.FK_PROPERTY_ID propertyId,       "
 			+"ef.propertyname,       " 
 			+"ef.datatype,       "
-			+"ef.typeid  from DCC_EXTENDTYPE et  " 
-			+"left join DCC_EXTENDPROPERTY ef    on ef.typeid = et.id  "
-			+"left join DCC_EXTENDVALUE ev    on ev.propertyId = ef.id "
-			+"where et.typekey = :typekey   and ev.ownerid = :ownerid order by ef.sortid desc";
+			+"ef.FK_TYPE_ID typeid  from DCC_EXTENDTYPE et  " 
+			+"left join DCC_EXTENDPROPERTY ef    on ef.FK_TYPE_ID = et.id  "
+			+"left join DCC_EXTENDVALUE ev    on ev.FK_PROPERTY_ID = ef.id "
+			+"where et.typekey = :typekey   and ev.ownerid = :ownerid order by ef.SORTNO desc";
 		// typekey and ownerid are bound as named parameters, not concatenated into the SQL.
 		Map<String,Object> arg = new HashMap<>();
 		arg.put("typekey", typekey);
@@ -174,13 +174,13 @@ public class ExtendServiceImpl implements ExtendService {
 		String sql = "select ev.id,       "
 				+ "ev.datavalue,       " 
 				+"ev.ownerid,       " 
-				+"ev.propertyId,       "
+				+"ev.FK_PROPERTY_ID propertyId,       "
 				+"ef.propertyname,       " 
 				+"ef.datatype,       "
-				+"ef.typeid  from DCC_EXTENDTYPE et  " 
-				+"left join DCC_ExtendProperty ef    on ef.typeid = et.id  "
-				+"left join DCC_EXTENDVALUE ev    on ev.propertyId = ef.id "
-				+"where et.typekey = :typekey order by ev.ownerid asc, ef.sortid desc";
+				+"ef.FK_TYPE_ID typeid  from DCC_EXTENDTYPE et  " 
+				+"left join DCC_ExtendProperty ef    on ef.FK_TYPE_ID = et.id  "
+				+"left join DCC_EXTENDVALUE ev    on ev.FK_PROPERTY_ID = ef.id "
+				+"where et.typekey = :typekey order by ev.ownerid asc, ef.SORTNO desc";
 		Map<String,Object> arg = new HashMap<>();
 		arg.put("typekey", typekey);
 		return baseDao.sqlAsMap("model", sql,arg);
@@ -198,7 +198,7 @@ public class ExtendServiceImpl implements ExtendService {
 		// For each type the order is values, then properties, then the type, so each row is
 		// removed only after the rows that depend on it.
 		for(int i=0;i<ids.length;i++){
-			sql = "select id from DCC_EXTENDPROPERTY t where t.TYPEID="+ids[i];
+			sql = "select id from DCC_EXTENDPROPERTY t where t.FK_TYPE_ID="+ids[i];
 			list=baseDao.sqlAsMap("model", sql);
 			for(int index=0;index<list.size();index++){
 				sql="DELETE FROM DCC_EXTENDVALUE tv where tv.FK_PROPERTY_ID="+list.get(index).get("ID");
@@ -298,7 +298,7 @@ public class ExtendServiceImpl implements ExtendService {
 	public ExtendValue getExtendValue(int proId, int ownerId) {
 		// This getter can write: if no value exists for the property and owner pair, a new one is
 		// created, saved and returned.
-		String hql = " from ExtendValueEntity t where t.ownerid="+ownerId+"and t.propertyId="+proId;
+		String hql = " from ExtendValueEntity t where t.ownerId="+ownerId+"and t.propertyId="+proId;
 		List<ExtendValue> results = baseDao.HQL("model", hql);
 		if(results != null && !results.isEmpty()) {
 			return results.get(0);
