@@ -21,7 +21,7 @@ public class ExtendPropertyWebService implements IExtendPropertyWebService {
 	 */
 	private ExtendService getExtendPropertyService() {
 		if (extendPropertyService == null) {
-			this.extendPropertyService = (ExtendService) SpringContextUtil.getBean("extendPropertyService");
+			this.extendPropertyService = (ExtendService) SpringContextUtil.getBean("extendService");
 		}
 		return this.extendPropertyService;
 	}
