@@ -88,7 +88,7 @@ public class ExtendServiceImpl implements ExtendService {
 	public List<ExtendProperty>listExtendProperty(String propertyname){
 		// escape single quotes for the HQL string literal
 		String safeName = propertyname == null ? null : propertyname.replace("'", "''");
-		String hql="from ExtendFieldsEntity DCC_EXTENDPROPERTY WHERE DCC_EXTENDPROPERTY.propertyname='"+safeName+"'";
+		String hql="from ExtendPropertyEntity DCC_EXTENDPROPERTY WHERE DCC_EXTENDPROPERTY.propertyName='"+safeName+"'";
 		List<ExtendProperty> list=baseDao.HQL(ExtendPropertyEntity.class, hql);
 		return list;
 		}
@@ -298,7 +298,7 @@ public class ExtendServiceImpl implements ExtendService {
 	public ExtendValue getExtendValue(int proId, int ownerId) {
 		// This getter can write: if no value exists for the property and owner pair, a new one is
 		// created, saved and returned.
-		String hql = " from ExtendValueEntity t where t.ownerId="+ownerId+"and t.propertyId="+proId;
+		String hql = " from ExtendValueEntity t where t.ownerId="+ownerId+" and t.propertyId="+proId;
 		List<ExtendValue> results = baseDao.HQL("model", hql);
 		if(results != null && !results.isEmpty()) {
 			return results.get(0);
@@ -330,7 +330,7 @@ public class ExtendServiceImpl implements ExtendService {
 	public List<ExtendValue> listExtendValue(String value,int propertyId){
 		// escape single quotes for the HQL string literal
 		String safeValue = value == null ? null : value.replace("'", "''");
-		String hql = "from ExtendValueEntity DCC_EXTENDVALUE where DCC_EXTENDVALUE.propertyId="+propertyId+"and DCC_EXTENDVALUE.datavalue='"+safeValue+"'";
+		String hql = "from ExtendValueEntity DCC_EXTENDVALUE where DCC_EXTENDVALUE.propertyId="+propertyId+" and DCC_EXTENDVALUE.dataValue='"+safeValue+"'";
 		List<ExtendValue> list=baseDao.HQL(ExtendValueEntity.class, hql);
 		return list;
 	}

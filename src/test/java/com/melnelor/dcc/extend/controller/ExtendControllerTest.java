@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melnelor.dcc.extend.service.ExtendService;
+import com.melnelor.dcc.extend.service.ExtendServiceImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,5 +212,13 @@ class ExtendControllerTest {
 
 		postJson("value/save", "[{\"id\":" + valueId + ",\"dataValue\":\"按ID\"}]");
 		assertEquals("按ID", valueMap("resave", 3).at("/data/0/DATAVALUE").asText());
+	}
+
+	@Test
+	void savedRowsAreFoundByPropertyNameAndByValue() throws Exception {
+		int propertyId = saveValues(saveType("finders"), 4, "查找").get(0);
+		ExtendServiceImpl service = context.getBean(ExtendServiceImpl.class);
+		assertEquals(propertyId, service.listExtendProperty("查找").get(0).getId().intValue());
+		assertEquals(1, service.listExtendValue("值" + propertyId + "-4", propertyId).size());
 	}
 }
