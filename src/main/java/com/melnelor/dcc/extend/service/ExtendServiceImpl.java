@@ -62,7 +62,7 @@ public class ExtendServiceImpl implements ExtendService {
 			// Removing the restriction keeps the shared list at one entry, so the next id's query
 			// is not combined with the previous id's condition.
 			results.remove(ex);
-			exFields = (ExtendProperty)baseDao.get(ExtendPropertyEntity.class, id[i]);
+			exFields = baseDao.get(ExtendPropertyEntity.class, id[i]);
 			if(exFields!=null)
 			   baseDao.delete(exFields);
 		}
@@ -71,7 +71,7 @@ public class ExtendServiceImpl implements ExtendService {
 
 	
 	public ExtendProperty getExtendProperty(int id) {
-		 ExtendProperty ex = (ExtendProperty)baseDao.get(ExtendPropertyEntity.class, id);
+		 ExtendProperty ex = baseDao.get(ExtendPropertyEntity.class, id);
 		 return ex;
 	}
 	
@@ -128,7 +128,7 @@ public class ExtendServiceImpl implements ExtendService {
 		// An id of 0 or less, or an id with no stored row, creates a new property. Creator, type,
 		// data type, enable flag and sort number are set only on creation; later saves change only
 		// remark and name.
-		ExtendProperty  ep=extendProperty.getId()>0?(ExtendProperty)baseDao.get(ExtendPropertyEntity.class, extendProperty.getId()):null;
+		ExtendProperty  ep=extendProperty.getId()>0?baseDao.get(ExtendPropertyEntity.class, extendProperty.getId()):null;
 		if(ep==null){
 			ep=new ExtendPropertyEntity();
 			ep.setCreateDate(new Date());
@@ -212,7 +212,7 @@ public class ExtendServiceImpl implements ExtendService {
 			// Same as in deleteExtendProperty: the list must hold only the current id's
 			// restriction before the next pass.
 			results.remove(ex);
-			exType=(ExtendType)baseDao.get(ExtendTypeEntity.class, ids[i]);
+			exType=baseDao.get(ExtendTypeEntity.class, ids[i]);
 			baseDao.delete(exType);
 		}
 		return true;
@@ -237,7 +237,7 @@ public class ExtendServiceImpl implements ExtendService {
 
 	@Override
 	public ExtendType getExtendType(int id) {
-		ExtendType ex = (ExtendType)baseDao.get(ExtendTypeEntity.class, id);
+		ExtendType ex = baseDao.get(ExtendTypeEntity.class, id);
 		return ex;
 	}
 	
@@ -273,7 +273,7 @@ public class ExtendServiceImpl implements ExtendService {
 	public ExtendType save(ExtendType ex) {
 		// A null or non-positive id, or an unknown id, creates a new type. Creation date, sort
 		// number and creator are set only then.
-		ExtendType extendType=ex.getId()!=null&&ex.getId()>0?(ExtendType)baseDao.get(ExtendTypeEntity.class, ex.getId()):null;
+		ExtendType extendType=ex.getId()!=null&&ex.getId()>0?baseDao.get(ExtendTypeEntity.class, ex.getId()):null;
 		if(extendType==null){
 			extendType=new ExtendTypeEntity();
 			extendType.setCreateDate(new Date());
@@ -323,7 +323,7 @@ public class ExtendServiceImpl implements ExtendService {
 
 	@Override
 	public ExtendValue getExtendValue(int id) {
-		ExtendValue ex = (ExtendValue)baseDao.get(ExtendValueEntity.class, id);
+		ExtendValue ex = baseDao.get(ExtendValueEntity.class, id);
 		return ex;
 	}
 	
