@@ -15,9 +15,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 import javax.annotation.Resource;
@@ -93,7 +91,6 @@ public class ExtendController extends LoggedinController {
     @ApiOperation(value = "保存：扩展类型", notes = "saveExType", httpMethod = "POST")
     @RequestMapping(value = "type/save", method = RequestMethod.POST)
     public String saveExType(@ApiParam(value = "扩展类型", required = true) @RequestBody ExtendTypeEntity ex, HttpServletRequest request) throws Exception {
-        Map<String, Object> params = new HashMap<String, Object>();
         if (ex == null) {
             return new Result("fail", "保存信息错误!").toJson();
         }
@@ -182,7 +179,6 @@ public class ExtendController extends LoggedinController {
     public String getExtendPropertyValueMap(@ApiParam(value = "扩展属性键值", defaultValue = "user", required = true) @PathVariable("typeKey") String typeKey,
                                             @ApiParam(value = "对象ID", defaultValue = "0", required = true) @PathVariable("ownerId") Integer ownerId) throws Exception {
         int typeid = extendService.getExtendTypeIdByKey(typeKey);
-        Map<String, Object> params = new HashMap<String, Object>();
         if (typeid == -1) {
             return new Result("error", "不存在该扩展类别!").toJson();
         }

@@ -71,8 +71,7 @@ public class ExtendServiceImpl implements ExtendService {
 
 	
 	public ExtendProperty getExtendProperty(int id) {
-		 ExtendProperty ex = baseDao.get(ExtendPropertyEntity.class, id);
-		 return ex;
+		 return baseDao.get(ExtendPropertyEntity.class, id);
 	}
 	
 	/**
@@ -81,16 +80,14 @@ public class ExtendServiceImpl implements ExtendService {
 	public List<Map<String,Object>> listExtendPropertyValueMap(int typeid){
 		String sql="select propertyname,id from DCC_EXTENDPROPERTY t where t.typeid="+typeid
 				+" order by t.sortno asc";
-		List<Map<String, Object>> list = baseDao.sqlAsMap("model", sql);
-		return list;
+		return baseDao.sqlAsMap("model", sql);
 	}
 
 	public List<ExtendProperty>listExtendProperty(String propertyname){
 		// escape single quotes for the HQL string literal
 		String safeName = propertyname == null ? null : propertyname.replace("'", "''");
 		String hql="from ExtendPropertyEntity DCC_EXTENDPROPERTY WHERE DCC_EXTENDPROPERTY.propertyName='"+safeName+"'";
-		List<ExtendProperty> list=baseDao.HQL(ExtendPropertyEntity.class, hql);
-		return list;
+		return baseDao.HQL(ExtendPropertyEntity.class, hql);
 		}
 
 	public int getExtendPropertyMaxSortNo(){
@@ -101,16 +98,13 @@ public class ExtendServiceImpl implements ExtendService {
 		if(list.get(0).get("MAXSORTID")==null){
 			return 0;
 		}
-		String index=list.get(0).get("MAXSORTID").toString();
-		int sortNo=Integer.parseInt(index);
-		return sortNo;
+		return Integer.parseInt(list.get(0).get("MAXSORTID").toString());
 	}
 
 	@Override
 	public List<ExtendProperty> listExtendProperty(int typeId) {
 		Criterion ex = Restrictions.eq("typeId", typeId);
-		List<ExtendProperty> exFields = baseDao.criteria(ExtendPropertyEntity.class, ex);
-		return exFields;
+		return baseDao.criteria(ExtendPropertyEntity.class, ex);
 	}
 
 	@Override
@@ -219,8 +213,7 @@ public class ExtendServiceImpl implements ExtendService {
 	}
 	@Override
 	public List<ExtendType> listExtendType() {
-		List<ExtendType> results = baseDao.HQL(ExtendTypeEntity.class, "from ExtendTypeEntity order by sortno asc ");
-		return results;
+		return baseDao.HQL(ExtendTypeEntity.class, "from ExtendTypeEntity order by sortno asc ");
 	}
 
 	@Override
@@ -231,20 +224,17 @@ public class ExtendServiceImpl implements ExtendService {
 		List<ExtendType>  exFields = baseDao.criteria(ExtendTypeEntity.class, results);	
 		// -1 means no type has this key; otherwise the first match's id is returned.
 		if(exFields.size()==0) return -1;
-		int i=exFields.get(0).getId();
-		return i;
+		return exFields.get(0).getId();
 	}
 
 	@Override
 	public ExtendType getExtendType(int id) {
-		ExtendType ex = baseDao.get(ExtendTypeEntity.class, id);
-		return ex;
+		return baseDao.get(ExtendTypeEntity.class, id);
 	}
 	
 	public List<Map<String,Object>> getAllTypeName() {
 		String sql = "select typename,id from DCC_EXTENDTYPE t ";
-		List<Map<String, Object>> list = baseDao.sqlAsMap("model", sql);
-		return list;
+		return baseDao.sqlAsMap("model", sql);
 	}
 
 	public List<ExtendType> listExtendTypeByName(String name) {
@@ -259,8 +249,7 @@ public class ExtendServiceImpl implements ExtendService {
 		Object max = baseDao.SQLUnique("model", sql,null);
 		// SQLUnique returns the raw aggregate value; null, meaning no types yet, becomes 0, so the
 		// first type gets sort number 1.
-		int	sortNo=max==null?0:Parse.getInt(max);
-		return sortNo;
+		return max==null?0:Parse.getInt(max);
 	}
 	@Override
 	public ExtendType getExtendTypeByType(String typekey) {
@@ -317,22 +306,19 @@ public class ExtendServiceImpl implements ExtendService {
 	}
 
 	public List<ExtendValue> listExtendValue() {
-		List<ExtendValue> results = baseDao.HQL(ExtendValueEntity.class, "from ExtendValueEntity order by sortno asc ");
-		return results;
+		return baseDao.HQL(ExtendValueEntity.class, "from ExtendValueEntity order by sortno asc ");
 	}
 
 	@Override
 	public ExtendValue getExtendValue(int id) {
-		ExtendValue ex = baseDao.get(ExtendValueEntity.class, id);
-		return ex;
+		return baseDao.get(ExtendValueEntity.class, id);
 	}
 	
 	public List<ExtendValue> listExtendValue(String value,int propertyId){
 		// escape single quotes for the HQL string literal
 		String safeValue = value == null ? null : value.replace("'", "''");
 		String hql = "from ExtendValueEntity DCC_EXTENDVALUE where DCC_EXTENDVALUE.propertyId="+propertyId+" and DCC_EXTENDVALUE.dataValue='"+safeValue+"'";
-		List<ExtendValue> list=baseDao.HQL(ExtendValueEntity.class, hql);
-		return list;
+		return baseDao.HQL(ExtendValueEntity.class, hql);
 	}
 	
 	public int getExtendValueMaxSortNo(){
@@ -341,8 +327,6 @@ public class ExtendServiceImpl implements ExtendService {
 		if(list.get(0).get("MAXSORTID")==null){
 			return 0;
 		}
-		String index=list.get(0).get("MAXSORTID").toString();
-		int sortNo=Integer.parseInt(index);
-		return sortNo;
+		return Integer.parseInt(list.get(0).get("MAXSORTID").toString());
 	}
 }
