@@ -25,7 +25,7 @@ import javax.persistence.TemporalType;
 @DiscriminatorColumn(name = "discriminator", discriminatorType = DiscriminatorType.STRING)
 @DiscriminatorValue(value = "base")
 @Table(name = "DCC_EXTENDPROPERTY", indexes = {
-        @javax.persistence.Index(columnList = "FK_TYPE_ID")
+        @Index(columnList = "FK_TYPE_ID")
 })
 @DataBase("model")
 public class ExtendPropertyEntity implements Serializable, ExtendProperty, AuditableEntity {

@@ -25,7 +25,7 @@ import javax.persistence.TemporalType;
 @DiscriminatorColumn(name = "discriminator", discriminatorType = DiscriminatorType.STRING)
 @DiscriminatorValue(value = "base")
 @Table(name = "DCC_EXTENDVALUE", indexes = {
-        @javax.persistence.Index(columnList = "FK_PROPERTY_ID"),
+        @Index(columnList = "FK_PROPERTY_ID"),
         @Index(columnList = "OWNERID")
 })
 @DataBase("model")
