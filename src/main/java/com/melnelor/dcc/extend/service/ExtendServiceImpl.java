@@ -48,7 +48,7 @@ public class ExtendServiceImpl implements ExtendService {
 		if(id==null)return false;
 		List<Criterion> results = new ArrayList<Criterion>(); 
 		List<ExtendValueEntity>  exValues;
-		ExtendProperty exFields;
+		ExtendProperty exProperty;
 		Criterion ex;
 		// For each id, values that reference the property are deleted before the property itself,
 		// so no value row is left pointing at a removed property. Ids with no stored property are
@@ -62,9 +62,9 @@ public class ExtendServiceImpl implements ExtendService {
 			// Removing the restriction keeps the shared list at one entry, so the next id's query
 			// is not combined with the previous id's condition.
 			results.remove(ex);
-			exFields = baseDao.get(ExtendPropertyEntity.class, id[i]);
-			if(exFields!=null)
-			   baseDao.delete(exFields);
+			exProperty = baseDao.get(ExtendPropertyEntity.class, id[i]);
+			if(exProperty!=null)
+			   baseDao.delete(exProperty);
 		}
 		return true;
 	}
@@ -221,10 +221,10 @@ public class ExtendServiceImpl implements ExtendService {
 		List<Criterion> results = new ArrayList<Criterion>(); 
 		Criterion ex = Restrictions.eq("typeKey",key);
 		results.add(ex);
-		List<ExtendType>  exFields = baseDao.criteria(ExtendTypeEntity.class, results);	
+		List<ExtendType>  exTypes = baseDao.criteria(ExtendTypeEntity.class, results);	
 		// -1 means no type has this key; otherwise the first match's id is returned.
-		if(exFields.size()==0) return -1;
-		return exFields.get(0).getId();
+		if(exTypes.size()==0) return -1;
+		return exTypes.get(0).getId();
 	}
 
 	@Override
