@@ -37,9 +37,9 @@ public class ExtendServiceImpl implements ExtendService {
 	 * Returns false for null; otherwise updates the entity in place, so it must already be
 	 * persistent.
 	 */
-	public boolean save(ExtendProperty sc) {
-        if(sc==null)return false;
-		baseDao.update(sc);
+	public boolean save(ExtendProperty extendProperty) {
+        if(extendProperty==null)return false;
+		baseDao.update(extendProperty);
 		return true;
 	}
 
